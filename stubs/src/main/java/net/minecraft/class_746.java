@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's client player (ClientPlayerEntity): the stacks in both hands and whether a rod is cast.
+package net.minecraft;
+
+public class class_746 {
+	private final class_1799[] hands = {new class_1799(null, 0), new class_1799(null, 0)};
+	public boolean fishing;
+
+	public class_1799 method_6047() {
+		return hands[0];
+	}
+
+	public class_1799 method_6079() {
+		return hands[1];
+	}
+
+	public class_1799 method_5998(class_1268 hand) {
+		return hands[hand.ordinal()];
+	}
+
+	public void setStackInHand(class_1268 hand, class_1799 stack) {
+		hands[hand.ordinal()] = stack;
+	}
+}
