@@ -2,6 +2,8 @@
 package net.minecraft;
 
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class class_1802 {
 	public static final class_1792 field_8378 = new class_1792("fishing_rod");
@@ -12,6 +14,6 @@ public class class_1802 {
 	public static final class_1792 field_8801 = new class_1747(class_2246.GLOWSTONE);
 	public static final class_1792 STONE = new class_1747(class_2246.STONE);
 
-	public static final Map<String, class_1792> BY_NAME = Map.of("fishing_rod", field_8378, "snowball", field_8543,
-		"egg", field_8803, "obsidian", field_8281, "respawn_anchor", field_23141, "glowstone", field_8801, "stone", STONE);
+	public static final Map<String, class_1792> BY_NAME = Stream.of(field_8378, field_8543, field_8803, field_8281,
+		field_23141, field_8801, STONE).collect(Collectors.toMap(item -> item.name, item -> item));
 }

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class class_2246 {
 	public static final class_2248 AIR = new class_2248("air");
@@ -10,6 +12,6 @@ public class class_2246 {
 	public static final class_2248 GLOWSTONE = new class_2248("glowstone");
 	public static final class_2248 field_23152 = new class_2248("respawn_anchor");
 
-	public static final Map<String, class_2248> BY_NAME = Map.of("air", AIR, "stone", STONE, "obsidian", OBSIDIAN,
-		"glowstone", GLOWSTONE, "respawn_anchor", field_23152);
+	public static final Map<String, class_2248> BY_NAME = Stream.of(AIR, STONE, OBSIDIAN, GLOWSTONE, field_23152)
+		.collect(Collectors.toMap(class_2248::name, block -> block));
 }
