@@ -18,8 +18,8 @@ public class class_636 {
 			return;
 		}
 		if (stack.method_31574(class_1802.field_8378)) {
-			player.fishing = !player.fishing;
-			report(what, player.fishing ? "cast" : "reeled in");
+			player.field_7513 = player.field_7513 == null ? new class_1536() : null;
+			report(what, player.field_7513 != null ? "cast" : "reeled in");
 		} else {
 			stack.decrement();
 			report(what, "thrown, " + stack.method_7947() + " left");

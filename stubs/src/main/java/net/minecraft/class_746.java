@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's client player (ClientPlayerEntity): the stacks in both hands and whether a rod is cast.
+// Stand-in for Minecraft's client player (ClientPlayerEntity): the stacks in both hands and the bobber of a cast rod.
 package net.minecraft;
 
 public class class_746 {
 	private final class_1799[] hands = {new class_1799(null, 0), new class_1799(null, 0)};
-	public boolean fishing;
+	public class_1536 field_7513;
 
 	public class_1799 method_6047() {
 		return hands[0];

@@ -116,7 +116,7 @@ public class PvpOptimizerClient implements ClientModInitializer {
 
         if (!useDown && lastUseDown) {
             if (config.enableRod) {
-                // Replaces any cast still queued, and with zero retries it sends exactly one
+                // Replaces any cast still queued, and with zero retries it sends at most one
                 // press.
                 tryQueueRodReel(client);
             }
@@ -373,9 +373,10 @@ public class PvpOptimizerClient implements ClientModInitializer {
                 return !isThrowable(stack) || stack.method_7947() < startCount;
             }
             if (kind == UseKind.ROD_CAST || kind == UseKind.ROD_REEL) {
-                // A rod is never used up, so retries continue until the cap unless the rod leaves
-                // the hand.
-                return !stack.method_31574(class_1802.field_8378);
+                // A rod is never used up, so retries continue until the line is out after a cast or
+                // in after a reel, or the rod leaves the hand.
+                return !stack.method_31574(class_1802.field_8378)
+                        || (client.field_1724.field_7513 != null) == (kind == UseKind.ROD_CAST);
             }
             return false;
         }

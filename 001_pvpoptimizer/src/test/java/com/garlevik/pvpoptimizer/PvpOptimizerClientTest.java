@@ -34,29 +34,32 @@ class PvpOptimizerClientTest {
     }
 
     @Test
-    void rodCastIsResentThreeTimes() throws Exception {
+    void rodCastIsResentUntilTheLineIsOutAtMostThreeTimes() throws Exception {
         assertEquals(List.of(
-                "tick 1: main fishing_rod cast",
-                "tick 2: main fishing_rod reeled in",
-                "tick 3: main fishing_rod cast",
-                "tick 4: main fishing_rod reeled in"),
-            uses(play(gameDir, "hold main fishing_rod", "press", "tick 6")));
+                "tick 1: main fishing_rod lost to lag",
+                "tick 2: main fishing_rod lost to lag",
+                "tick 3: main fishing_rod lost to lag",
+                "tick 4: main fishing_rod lost to lag",
+                "tick 7: main fishing_rod lost to lag",
+                "tick 8: main fishing_rod cast"),
+            uses(play(gameDir, "hold main fishing_rod", "lag 4", "press", "tick 5", "release", "tick",
+                "lag 1", "press", "tick 4")));
     }
 
     @Test
     void rodCastStopsOnceTheRodLeavesThatHand() throws Exception {
         assertEquals(List.of(
-                "tick 1: main fishing_rod cast",
-                "tick 2: main fishing_rod reeled in",
-                "tick 3: off fishing_rod cast"),
-            uses(play(gameDir, "hold main fishing_rod", "press", "tick 2",
+                "tick 1: main fishing_rod lost to lag",
+                "tick 2: main fishing_rod lost to lag",
+                "tick 3: off fishing_rod lost to lag"),
+            uses(play(gameDir, "hold main fishing_rod", "lag 3", "press", "tick 2",
                 "hold main empty", "hold off fishing_rod", "tick 3")));
     }
 
     @Test
     void releasingTheKeyWithARodSendsOneReel() throws Exception {
-        List<String> uses = uses(play(gameDir, "hold main fishing_rod", "press", "tick 5", "release", "tick 3"));
-        assertEquals(List.of("tick 7: main fishing_rod cast"), uses.subList(4, uses.size()));
+        assertEquals(List.of("tick 1: main fishing_rod cast", "tick 7: main fishing_rod reeled in"),
+            uses(play(gameDir, "hold main fishing_rod", "press", "tick 5", "release", "tick 3")));
     }
 
     @Test
@@ -121,7 +124,7 @@ class PvpOptimizerClientTest {
 
     @Test
     void leavingTheWorldDropsPendingPresses() throws Exception {
-        assertEquals(List.of("tick 1: main fishing_rod cast"),
-            uses(play(gameDir, "hold main fishing_rod", "press", "tick", "leave", "tick", "join", "tick")));
+        assertEquals(List.of("tick 1: main fishing_rod lost to lag"),
+            uses(play(gameDir, "hold main fishing_rod", "lag 1", "press", "tick", "leave", "tick", "join", "tick")));
     }
 }
