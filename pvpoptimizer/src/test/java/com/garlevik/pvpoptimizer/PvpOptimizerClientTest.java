@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The mod's jobs, played in the stand-in game through the loader stand-in and the mod's real mixins. */
+/** What the mod does, played in the stand-in game through the loader stand-in and the mod's real mixins. */
 class PvpOptimizerClientTest {
     @TempDir
     Path gameDir;
